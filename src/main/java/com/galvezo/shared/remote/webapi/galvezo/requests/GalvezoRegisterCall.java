@@ -1,0 +1,150 @@
+package com.galvezo.shared.remote.webapi.galvezo.requests;
+
+import android.graphics.Bitmap;
+
+import com.galvezo.legacy.library.model.Response;
+import com.galvezo.legacy.library.util.AppController;
+import com.galvezo.legacy.library.webapi.WebApiClient;
+import com.galvezo.shared.remote.AccountHelper;
+import com.galvezo.shared.remote.webapi.galvezo.response.BaseResult;
+import com.galvezo.shared.util.XLog;
+import com.galvezo.shared.util.image.BitmapUtils;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.octo.android.robospice.request.okhttp.OkHttpSpiceRequest;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.InputStreamBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.Result> {
+
+
+    private final String mFirstName;
+    private final String mLastName;
+    private final String mEmail;
+    private final String mPassword;
+    private final String mPhotoFilePath;
+
+    public GalvezoRegisterCall(String firstName, String lastName, String email, String password, String photoFilePath) {
+        super(Result.class);
+
+        this.mFirstName = firstName;
+        this.mLastName = lastName;
+        this.mEmail = email;
+        this.mPassword = password;
+        this.mPhotoFilePath = photoFilePath;
+    }
+
+    @Override
+    public GalvezoRegisterCall.Result loadDataFromNetwork() throws Exception {
+
+        //we'll use multipart/form post to upload the image to the server & pass it up-stack
+        return doPost(mFirstName, mLastName, mEmail, mPassword, mPhotoFilePath);
+    }
+
+    private static GalvezoRegisterCall.Result doPost(String firstName, String lastName, String email, String password, final String localPhotoPath) {
+
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(AppController.getInstance().getApiUrl());
+        urlBuilder.append("/auth/galvezo-register");
+        urlBuilder.append(WebApiClient.getURLSuffix());
+        urlBuilder.append(WebApiClient.getAuthParams());
+        urlBuilder.append("&first-name=" + encodeParam(firstName));
+        urlBuilder.append("&last-name=" + encodeParam(lastName));
+        urlBuilder.append("&email=" + encodeParam(email));
+        urlBuilder.append("&password=" + encodeParam(password));
+
+        try {
+            HttpClient httpClient = new DefaultHttpClient();
+            HttpPost request = new HttpPost(urlBuilder.toString());
+
+            MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+
+            if (localPhotoPath != null && !localPhotoPath.isEmpty()) {
+                Bitmap bitmap = BitmapUtils.loadScaleAndCropImg(localPhotoPath, 150);
+
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, stream);
+                byte[] bitmapData = stream.toByteArray();
+
+                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bitmapData);
+                reqEntity.addPart("user-image", new InputStreamBody(byteArrayInputStream, "image/png", "png"));
+            }
+
+            request.setEntity(reqEntity);
+
+            HttpResponse response = httpClient.execute(request);
+            String responseStr = inputStreamToString(response.getEntity().getContent()).toString();
+            int statusCode = response.getStatusLine().getStatusCode();
+
+            XLog.d(responseStr);
+            XLog.d("statusCode:" + statusCode);
+
+            if (responseStr != null && responseStr.length() > 0) {
+
+                Response<GalvezoRegisterCall.Result> results = new GsonBuilder().create().fromJson(responseStr, new TypeToken<Response<GalvezoRegisterCall.Result>>() {
+                }.getType());
+
+                persist(results.response);
+                return results.response;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Result badResult = new Result();
+        badResult.setError(true, null);
+        return badResult;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void persist(GalvezoRegisterCall.Result result) {
+        if (result.id != null && result.token != null) {
+            AccountHelper.saveNewAuthParams(result.id, result.token);
+            AccountHelper.setConnectedWithRegisteredGalvezo(true);
+        }
+    }
+
+
+    private static StringBuilder inputStreamToString(InputStream is) throws IOException {
+        String line;
+        StringBuilder total = new StringBuilder();
+        // Wrap a BufferedReader around the InputStream
+        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+        // Read response until the end
+        while ((line = rd.readLine()) != null) {
+            total.append(line);
+        }
+        // Return full string
+        return total;
+    }
+
+
+    public static class Result extends BaseResult {
+        String id;
+        String name;
+        String image;
+        String token;
+    }
+}

@@ -1,0 +1,24 @@
+package com.galvezo.shared.ui.view.widgets;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagedGroupedListAdapter extends GroupedListAdapter implements PagedListCallback {
+
+    protected int mLastEndOfListCallbackPosition = 0;
+
+    public abstract void firstTimeEndOfListReached(int adapterSize);
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Since the tracker starts at 0, a list whose only row sits at position 0 never fires.
+        // Re-binding the same last row does not fire twice.
+        boolean isLastItem = position == (getCount() - 1);
+        boolean notCalledBefore = position != mLastEndOfListCallbackPosition;
+        if (isLastItem && notCalledBefore) {
+            mLastEndOfListCallbackPosition = position;
+            firstTimeEndOfListReached(getCount());
+        }
+        return super.getView(position, convertView, parent);
+    }
+}
