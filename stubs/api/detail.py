@@ -1,0 +1,1 @@
+"""detail routes of the API stand-in."""

@@ -1,0 +1,1 @@
+"""events routes of the API stand-in."""

@@ -1,0 +1,1 @@
+"""feed routes of the API stand-in."""

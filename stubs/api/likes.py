@@ -1,0 +1,1 @@
+"""likes routes of the API stand-in."""
