@@ -4,12 +4,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.galvezo.legacy.library.util.AppController;
 import com.octo.android.robospice.okhttp.OkHttpSpiceService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
@@ -27,7 +26,7 @@ public final class Host {
      * Android binds a service the app asks for; Robolectric only does when told which one.
      */
     public static void bindSpiceService() {
-        android.app.Application app = ApplicationProvider.getApplicationContext();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         OkHttpSpiceService service = Robolectric.setupService(OkHttpSpiceService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, OkHttpSpiceService.class), service.onBind(new Intent(app, OkHttpSpiceService.class)));
