@@ -85,6 +85,8 @@ class Request:
         self.state = STATE
         length = int(handler.headers.get("Content-Length") or 0)
         body = handler.rfile.read(length) if length else b""
+        if (handler.headers.get("Transfer-Encoding") or "").lower() == "chunked":
+            body = read_chunked(handler.rfile)
         content_type = handler.headers.get("Content-Type") or ""
         if content_type.startswith("multipart/form-data"):
             message = BytesParser(policy=HTTP).parsebytes(
@@ -103,6 +105,19 @@ class Request:
         if name in self.form:
             return self.form[name]
         return self.query.get(name, default)
+
+
+def read_chunked(rfile):
+    """The body of a request sent in chunks (as a multipart upload of unknown length is)."""
+    body = b""
+    while True:
+        size = int(rfile.readline().split(b";")[0].strip() or b"0", 16)
+        if size == 0:
+            while rfile.readline().strip():  # trailer lines up to the blank one
+                pass
+            return body
+        body += rfile.read(size)
+        rfile.readline()
 
 
 def solid_png(name, size=64):

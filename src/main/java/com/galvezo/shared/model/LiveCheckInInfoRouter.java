@@ -96,6 +96,7 @@ public class LiveCheckInInfoRouter {
         if (mLiveCheckInUpdater == null) {
             // No instance currently, so start updates
             mLiveCheckInUpdater = new LiveCheckInUpdater();
+            mLiveCheckInUpdater.connectAndStart();
         }
     }
 

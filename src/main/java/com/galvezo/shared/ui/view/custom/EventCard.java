@@ -18,6 +18,8 @@ import com.galvezo.legacy.library.model.Response;
 import com.galvezo.legacy.library.util.CommunicationUtility;
 import com.galvezo.legacy.library.webapi.WebApiResponseTaskListener;
 import com.galvezo.shared.fragments.SocialLoginFragment;
+import com.galvezo.shared.model.LiveCheckInInfoRouter;
+import com.galvezo.shared.model.LiveCheckInUserState;
 import com.galvezo.shared.model.LiveScoresRouter;
 import com.galvezo.shared.model.Model;
 import com.galvezo.shared.remote.picasso.PicassoFix;
@@ -128,6 +130,7 @@ public class EventCard extends FrameLayout {
         mImage = (ImageView) findViewById(R.id.event_card_main_image);
         mCheckinCount = (TextView) findViewById(R.id.event_card_checkin_count);
         mCheckInButton = (ImageButton) findViewById(R.id.event_card_check_in_button);
+        mCheckInButton.setOnClickListener(mCheckInButtonListener);
         mOnNow = findViewById(R.id.event_card_on_now);
         mChannelLogo = (ImageView) findViewById(R.id.event_card_channel_logo);
 
@@ -257,9 +260,15 @@ public class EventCard extends FrameLayout {
     }
 
     /**
-     * The observer re-reads the captured score on every update and always shows both lines.
+     * The observer re-reads the captured score on every update and always shows both lines. The
+     * check-in count and the button's checked-in (selected) state are shown now and, with data
+     * binding, kept current the same way.
      */
     private void setupLiveDataObservers(final LiveScoresRouter.Score score, boolean doDataBinding) {
+        final LiveCheckInInfoRouter.CheckInCount count = Model.getInstance().getLiveCheckInInfoRouter().getCheckInCountForEvent(mEventItem.id);
+        final LiveCheckInUserState.CheckInState checkInState = Model.getInstance().getLiveCheckInUserState().getCheckInState(mEventItem.id);
+        mCheckinCount.setText(count.getFriendlyUiCount());
+        mCheckInButton.setSelected(checkInState.isCheckedIn());
         if (doDataBinding) {
             mScoreObserver = new Observer() {
                 public void update(Observable o, Object arg) {
@@ -270,6 +279,18 @@ public class EventCard extends FrameLayout {
                 }
             };
             score.addObserver(mScoreObserver);
+            mCheckInCountObserver = new Observer() {
+                public void update(Observable o, Object arg) {
+                    mCheckinCount.setText(count.getFriendlyUiCount());
+                }
+            };
+            count.addObserver(mCheckInCountObserver);
+            mCheckInStateObserver = new Observer() {
+                public void update(Observable o, Object arg) {
+                    mCheckInButton.setSelected(checkInState.isCheckedIn());
+                }
+            };
+            checkInState.addObserver(mCheckInStateObserver);
         }
     }
 
@@ -304,7 +325,7 @@ public class EventCard extends FrameLayout {
     private void beginLegacyStyleRemoteDataLoad(boolean isCheckinAction) {
         final String eventId = mEventItem.id;
         // Local state is set before the request is sent, so the display reflects the tap at once.
-        Model.getInstance().getLiveCheckInUserState().getCheckInState(eventId).setLocalCheckInState(isCheckinAction, isCheckinAction);
+        Model.getInstance().getLiveCheckInUserState().getCheckInState(eventId).setLocalCheckInState(isCheckinAction, true);
 
 
         WebApiResponseTaskListener<Response<?>> listener = new WebApiResponseTaskListener<Response<?>>() {

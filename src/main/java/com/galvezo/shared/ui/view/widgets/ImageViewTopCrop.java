@@ -31,7 +31,7 @@ public class ImageViewTopCrop extends ImageView {
     protected boolean setFrame(int l, int t, int r, int b) {
         Matrix matrix = getImageMatrix();
         // For example, a 540 px wide view with a 1080 px wide image gives 0.5.
-        float scaleFactor = (float) getWidth() / (float) getDrawable().getIntrinsicWidth();
+        float scaleFactor = (float) (r - l) / (float) getDrawable().getIntrinsicWidth();
         matrix.setScale(scaleFactor, scaleFactor, 0, 0);
         setImageMatrix(matrix);
         return super.setFrame(l, t, r, b);

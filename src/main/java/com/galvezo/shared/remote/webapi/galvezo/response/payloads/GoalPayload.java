@@ -1,0 +1,21 @@
+package com.galvezo.shared.remote.webapi.galvezo.response.payloads;
+
+import android.view.View;
+
+import com.galvezo.legacy.library.fanatixlib.R;
+import com.galvezo.legacy.library.model.EventItem;
+import com.galvezo.shared.remote.webapi.galvezo.response.obj.InGameEvent;
+
+/**
+ * A goal: the scorer and his shirt number, the side and the score after it.
+ */
+public class GoalPayload extends Payload {
+    public String player;
+    public int playerNo;
+
+    @Override
+    public void bindData(View v, boolean aNewView, EventItem rawEvent, InGameEvent inGameEvent) {
+        bindRow(v, aNewView, R.color.detail_marker_score, R.string.detail_ingame_goal,
+                v.getContext().getString(R.string.detail_numbered_player_for_team, player, playerNo, getTeam()));
+    }
+}
