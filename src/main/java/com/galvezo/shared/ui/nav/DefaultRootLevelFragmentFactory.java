@@ -3,6 +3,9 @@ package com.galvezo.shared.ui.nav;
 import androidx.fragment.app.Fragment;
 
 import com.galvezo.legacy.library.fragments.LikesCheckListFragment;
+import com.galvezo.shared.fragments.EventsFragment;
+import com.galvezo.shared.fragments.FeedFragment;
+import com.galvezo.shared.fragments.StandingsFragment;
 
 /**
  * The app's root level fragments: one per main menu type; a type it does not map gets null.
@@ -13,13 +16,13 @@ public class DefaultRootLevelFragmentFactory implements FragmentFactory {
     public Fragment build(FragmentType fragmentType) {
         switch (fragmentType) {
             case FEED:
-                return new com.galvezo.shared.fragments.FeedFragment();
+                return new FeedFragment();
             case LIVE_SCORES:
-                return com.galvezo.shared.fragments.EventsFragment.newInstance(false);
+                return EventsFragment.newInstance(false);
             case RESULTS:
-                return com.galvezo.shared.fragments.EventsFragment.newInstance(true);
+                return EventsFragment.newInstance(true);
             case LEAGUE_TABLES:
-                return new com.galvezo.shared.fragments.StandingsFragment();
+                return new StandingsFragment();
             case MY_FAVES:
                 return new LikesCheckListFragment();
             default:

@@ -98,9 +98,6 @@ public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.
 
                 Response<GalvezoRegisterCall.Result> results = new GsonBuilder().create().fromJson(responseStr, new TypeToken<Response<GalvezoRegisterCall.Result>>() {
                 }.getType());
-                if (results.response == null) {
-                    return (Result) new Result().setError(true, results.error);
-                }
 
                 persist(results.response);
                 return results.response;
