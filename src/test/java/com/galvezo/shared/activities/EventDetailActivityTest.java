@@ -147,11 +147,12 @@ public class EventDetailActivityTest {
         View login = activity.getSupportFragmentManager().findFragmentByTag("SocialLoginFragment").requireView();
         ((EditText) login.findViewById(R.id.social_login_email)).setText("fan" + System.nanoTime() + "@example.com");
         ((EditText) login.findViewById(R.id.social_login_password)).setText("secret1");
-        ((EditText) login.findViewById(R.id.social_login_first_name)).setText("Nia");
+        String name = "Nia" + System.nanoTime() % 100000;
+        ((EditText) login.findViewById(R.id.social_login_first_name)).setText(name);
         login.findViewById(R.id.social_login_register_button).performClick();
 
-        Host.waitFor(() -> rows().toString().contains("Nia is the "));
-        String row = rows().get(indexOf(rows(), "Nia is the "));
+        Host.waitFor(() -> rows().toString().contains(name + " is the "));
+        String row = rows().get(indexOf(rows(), name + " is the "));
         assertTrue(row, row.contains("fanatic to follow Highland Stags v Coastal Falcons!"));
         assertFalse(rows().toString().contains("Tap here to log in"));
     }
