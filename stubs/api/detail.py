@@ -29,17 +29,12 @@ def event_info(req):
     return ok(events.event_json(req, ev))
 
 
-def teams(state, ev):
-    attraction_names = events.names(state)[0]
-    return {"home": attraction_names[ev["home"]], "away": attraction_names[ev["away"]]}
-
-
 def ingame_json(state, ev):
     """Each in-game event with its payload: its own fields, the teams and the score after it."""
     out = []
     for i, item in enumerate(ev["ingame"]):
         payload = {k: v for k, v in item.items() if k not in ("id", "type", "datetime")}
-        payload["teams"] = teams(state, ev)
+        payload["teams"] = events.teams(state, ev)
         home_away = events.score(dict(ev, ingame=ev["ingame"][:i + 1]))
         if home_away is not None:
             payload["score"] = {"home": home_away[0], "away": home_away[1]}
@@ -114,7 +109,7 @@ def event_stats(req):
     ev = find_event(req)
     if ev is None:
         return error("no such event")
-    names = teams(req.state, ev)
+    names = events.teams(req.state, ev)
     home_away = events.score(ev) or ("-", "-")
     counted = {"goal": "Goals", "try": "Tries", "conversion": "Conversions", "penalty": "Penalties",
                "drop-goal": "Drop goals", "penalty-try": "Penalty tries", "wicket": "Wickets lost",

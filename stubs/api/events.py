@@ -12,8 +12,8 @@ State, kept on core.State and made from seed.json on first use (events(state)):
                      oldest first; number is the count the check-in made (1 = first).
   state.checkin_feed [{"seq", "eventId", "count", "msg", "name", "userId"}]: every check-in, seq
                      rising from 1, as the live check-in feed tells it.
-Helpers for the other modules: events(state), event_json(req, ev), score(ev), ingame(state, event_id),
-checkin_count(state, event_id).
+Helpers for the other modules: events(state), event_json(req, ev), teams(state, ev), score(ev),
+ingame(state, event_id), checkin_count(state, event_id).
 """
 import account
 import core
@@ -57,9 +57,13 @@ def names(state):
            {g["id"]: g["name"] for g in state.seed.get("groups", [])}
 
 
-def title(state, ev):
+def teams(state, ev):
     attraction_names = names(state)[0]
-    return "%s v %s" % (attraction_names[ev["home"]], attraction_names[ev["away"]])
+    return {"home": attraction_names[ev["home"]], "away": attraction_names[ev["away"]]}
+
+
+def title(state, ev):
+    return "%(home)s v %(away)s" % teams(state, ev)
 
 
 def event_json(req, ev):

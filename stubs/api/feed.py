@@ -6,6 +6,7 @@ import html
 
 import account
 import core
+import events
 from core import route, ok, error
 
 # strings in the seed that start with these are served here, so they get the stand-in's own address
@@ -28,14 +29,6 @@ def localise(value, base_url):
     return value
 
 
-def team_names(state, event_id):
-    names = {a["id"]: a["name"] for a in state.seed.get("attractions", [])}
-    for event in state.seed.get("events", []):
-        if event["id"] == event_id:
-            return {"home": names.get(event["home"]), "away": names.get(event["away"])}
-    return None
-
-
 def item_json(req, seed_item):
     """The item as the app reads it: its time, its local urls, the teams of the event it is about
     and, for news, the user's own thumb."""
@@ -43,9 +36,9 @@ def item_json(req, seed_item):
     item["datetime"] = core.now() - 60 * item.pop("ageMinutes", 0)
     payload = item.get("payload")
     if item.get("type") == "galvezo-ingame" and isinstance(payload, dict) and "teams" not in payload:
-        teams = team_names(req.state, payload.get("eventid") or item.get("eventid"))
-        if teams:
-            payload["teams"] = teams
+        ev = events.events(req.state).get(payload.get("eventid") or item.get("eventid"))
+        if ev:
+            payload["teams"] = events.teams(req.state, ev)
     if item.get("type") == "news":
         thumb = thumbs_of(req.state, req.user).get(item.get("itemid"))
         if thumb:

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import com.galvezo.legacy.library.fanatixlib.R;
 import com.galvezo.legacy.library.model.EventItem;
-import com.galvezo.legacy.library.model.Response;
 import com.galvezo.legacy.library.webapi.WebApiClient;
 import com.galvezo.legacy.library.webapi.WebApiResponseTaskListener;
 import com.galvezo.shared.activities.EventDetailActivity;
@@ -21,7 +20,6 @@ import com.galvezo.shared.model.Model;
 import com.galvezo.shared.ui.view.custom.EventCard;
 import com.galvezo.shared.ui.view.widgets.PagedGroupedListAdapter;
 import com.galvezo.shared.util.XLog;
-import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,25 +131,24 @@ public class EventsFragment extends Fragment {
         mLoading = true;
         mEmptyView.setText(R.string.events_loading);
         String path = getArguments().getBoolean(ARG_RESULTS) ? "/events/results" : "/events/fixtures";
-        WebApiClient.doAsyncGet(WebApiClient.getUrl(path) + "&page=" + mNextPage, new TypeToken<Response<EventItem[]>>() {
-        }.getType(), new WebApiResponseTaskListener<Response<EventItem[]>>() {
+        WebApiClient.doAsyncGetResponse(WebApiClient.getUrl(path) + "&page=" + mNextPage, EventItem[].class, new WebApiResponseTaskListener<EventItem[]>() {
             @Override
-            public void onLoadComplete(Integer statusCode, Response<EventItem[]> result) {
+            public void onLoadComplete(Integer statusCode, EventItem[] events) {
                 mLoading = false;
                 if (!isAdded()) {
                     return;
                 }
-                if (result == null || result.response == null) {
-                    XLog.w("events not loaded: " + statusCode + " " + (result == null ? null : result.error));
+                if (events == null) {
+                    XLog.w("events not loaded: " + statusCode);
                     mEmptyView.setText(R.string.events_load_failed);
                     return;
                 }
                 mNextPage++;
-                if (result.response.length == 0) {
+                if (events.length == 0) {
                     mNoMoreDays = true;
                     mEmptyView.setText(R.string.events_none);
                 }
-                addEvents(result.response);
+                addEvents(events);
             }
         });
     }

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.galvezo.legacy.library.adapters.NewsItemAdapter;
 import com.galvezo.legacy.library.fanatixlib.R;
 import com.galvezo.legacy.library.model.NewsItem;
-import com.galvezo.legacy.library.model.Response;
 import com.galvezo.legacy.library.webapi.WebApiClient;
 import com.galvezo.legacy.library.webapi.WebApiResponseTaskListener;
 import com.galvezo.shared.ui.view.custom.SystemCellUtils;
@@ -22,7 +21,6 @@ import com.galvezo.shared.ui.view.widgets.PagedListCallback;
 import com.galvezo.shared.util.XLog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.reflect.TypeToken;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.okhttp.OkHttpSpiceService;
 
@@ -103,20 +101,19 @@ public class FeedFragment extends Fragment implements PagedListCallback {
         mLoading = true;
         mEmptyView.setText(R.string.feed_loading);
         final String url = WebApiClient.getUrl("/news/feed") + "&offset=" + mNextOffset + "&limit=" + PAGE_SIZE;
-        WebApiClient.doAsyncGet(url, new TypeToken<Response<JsonArray>>() {
-        }.getType(), new WebApiResponseTaskListener<Response<JsonArray>>() {
+        WebApiClient.doAsyncGetResponse(url, JsonArray.class, new WebApiResponseTaskListener<JsonArray>() {
             @Override
-            public void onLoadComplete(Integer statusCode, Response<JsonArray> result) {
+            public void onLoadComplete(Integer statusCode, JsonArray page) {
                 mLoading = false;
                 if (!isAdded()) {
                     return;
                 }
-                if (result == null || result.response == null) {
-                    XLog.w("feed not loaded: " + statusCode + " " + (result == null ? null : result.error));
+                if (page == null) {
+                    XLog.w("feed not loaded: " + statusCode);
                     mEmptyView.setText(R.string.feed_load_failed);
                     return;
                 }
-                addPage(result.response);
+                addPage(page);
             }
         });
     }

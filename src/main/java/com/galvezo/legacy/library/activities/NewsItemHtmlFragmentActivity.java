@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import com.galvezo.legacy.library.fanatixlib.R;
 import com.galvezo.legacy.library.model.NewsItem;
-import com.galvezo.legacy.library.model.Response;
 import com.galvezo.legacy.library.webapi.WebApiClient;
 import com.galvezo.legacy.library.webapi.WebApiResponseTaskListener;
 import com.galvezo.shared.activities.ActivityBase;
 import com.galvezo.shared.util.XLog;
-import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows one news article, fetched from the web API by its id, as HTML.
@@ -44,19 +42,18 @@ public class NewsItemHtmlFragmentActivity extends ActivityBase {
 
         String url = WebApiClient.getUrl("/news/article") + "&itemid="
                 + WebApiClient.encode(getIntent().getStringExtra(EXTRA_ARTICLE_ID));
-        WebApiClient.doAsyncGet(url, new TypeToken<Response<NewsItem.DataNews>>() {
-        }.getType(), new WebApiResponseTaskListener<Response<NewsItem.DataNews>>() {
+        WebApiClient.doAsyncGetResponse(url, NewsItem.DataNews.class, new WebApiResponseTaskListener<NewsItem.DataNews>() {
             @Override
-            public void onLoadComplete(Integer statusCode, Response<NewsItem.DataNews> result) {
+            public void onLoadComplete(Integer statusCode, NewsItem.DataNews news) {
                 if (isFinishing()) {
                     return;
                 }
-                if (result == null || result.response == null || result.response.payload == null) {
-                    XLog.w("article not loaded: " + statusCode + " " + (result == null ? null : result.error));
+                if (news == null || news.payload == null) {
+                    XLog.w("article not loaded: " + statusCode);
                     mTitle.setText(R.string.feed_article_not_loaded);
                     return;
                 }
-                NewsItem.DataNews.Payload article = result.response.payload;
+                NewsItem.DataNews.Payload article = news.payload;
                 if (TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_ARTICLE_TITLE))) {
                     setArticleTitle(article.title);
                 }

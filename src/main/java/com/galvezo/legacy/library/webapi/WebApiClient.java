@@ -6,7 +6,9 @@ import android.os.Looper;
 import com.galvezo.legacy.library.util.AppController;
 import com.galvezo.shared.remote.AccountHelper;
 import com.galvezo.shared.util.XLog;
+import com.galvezo.legacy.library.model.Response;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
@@ -69,6 +71,22 @@ public class WebApiClient {
 
     public static <T> void doAsyncGet(String url, Type type, WebApiResponseTaskListener<T> listener) {
         doAsync(new Request.Builder().url(url).build(), type, listener);
+    }
+
+    /**
+     * doAsyncGet for a call answered in the API's envelope: the listener gets the envelope's
+     * response, of responseType, or null when the call failed or the API answered an error (logged).
+     */
+    public static <T> void doAsyncGetResponse(final String url, Type responseType, final WebApiResponseTaskListener<T> listener) {
+        doAsyncGet(url, TypeToken.getParameterized(Response.class, responseType).getType(), new WebApiResponseTaskListener<Response<T>>() {
+            @Override
+            public void onLoadComplete(Integer statusCode, Response<T> result) {
+                if (result != null && result.error != null) {
+                    XLog.w(url + ": " + result.error);
+                }
+                listener.onLoadComplete(statusCode, result == null ? null : result.response);
+            }
+        });
     }
 
     /**

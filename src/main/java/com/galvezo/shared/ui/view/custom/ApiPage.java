@@ -5,11 +5,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galvezo.legacy.library.fanatixlib.R;
-import com.galvezo.legacy.library.model.Response;
 import com.galvezo.legacy.library.util.AppController;
 import com.galvezo.legacy.library.webapi.WebApiClient;
 import com.galvezo.legacy.library.webapi.WebApiResponseTaskListener;
-import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows an HTML page that the web API makes (such as an event's stats or the standings) in a
@@ -24,16 +22,15 @@ public class ApiPage {
         SystemCellUtils.setupWebViewUrlOverrides(webView);
         status.setText(R.string.detail_loading);
         status.setVisibility(View.VISIBLE);
-        WebApiClient.doAsyncGet(url, new TypeToken<Response<String>>() {
-        }.getType(), new WebApiResponseTaskListener<Response<String>>() {
+        WebApiClient.doAsyncGetResponse(url, String.class, new WebApiResponseTaskListener<String>() {
             @Override
-            public void onLoadComplete(Integer statusCode, Response<String> result) {
-                if (result == null || result.response == null) {
+            public void onLoadComplete(Integer statusCode, String page) {
+                if (page == null) {
                     status.setText(R.string.detail_page_failed);
                     return;
                 }
                 status.setVisibility(View.GONE);
-                webView.loadDataWithBaseURL(AppController.getInstance().getApiUrl(), result.response,
+                webView.loadDataWithBaseURL(AppController.getInstance().getApiUrl(), page,
                         "text/html", "utf-8", null);
             }
         });

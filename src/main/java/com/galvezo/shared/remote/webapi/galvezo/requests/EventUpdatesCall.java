@@ -2,12 +2,9 @@ package com.galvezo.shared.remote.webapi.galvezo.requests;
 
 import android.content.Context;
 
-import com.galvezo.legacy.library.model.Response;
 import com.galvezo.legacy.library.webapi.WebApiClient;
 import com.galvezo.legacy.library.webapi.WebApiResponseTaskListener;
 import com.galvezo.shared.remote.webapi.galvezo.response.EventUpdatesResponse;
-import com.galvezo.shared.util.XLog;
-import com.google.gson.reflect.TypeToken;
 
 /**
  * An event's updates: its in-game events and check-ins, its tweets newer than lastTweetId (or,
@@ -21,7 +18,7 @@ public class EventUpdatesCall {
      */
     public static void doAsyncGet(Context context, String eventId, int limit, String lastTweetId,
                                   int commentCount, Long timeCutoff,
-                                  final WebApiResponseTaskListener<EventUpdatesResponse> listener) {
+                                  WebApiResponseTaskListener<EventUpdatesResponse> listener) {
         String url = WebApiClient.getUrl("/event/updates") + "&eventid=" + WebApiClient.encode(eventId)
                 + "&limit=" + limit + "&comment-count=" + commentCount;
         if (lastTweetId != null) {
@@ -30,15 +27,6 @@ public class EventUpdatesCall {
         if (timeCutoff != null) {
             url += "&time-cutoff=" + timeCutoff;
         }
-        WebApiClient.doAsyncGet(url, new TypeToken<Response<EventUpdatesResponse>>() {
-        }.getType(), new WebApiResponseTaskListener<Response<EventUpdatesResponse>>() {
-            @Override
-            public void onLoadComplete(Integer statusCode, Response<EventUpdatesResponse> result) {
-                if (result != null && result.error != null) {
-                    XLog.w("event updates: " + result.error);
-                }
-                listener.onLoadComplete(statusCode, result == null ? null : result.response);
-            }
-        });
+        WebApiClient.doAsyncGetResponse(url, EventUpdatesResponse.class, listener);
     }
 }
