@@ -176,6 +176,7 @@ public class EventDetailActivity extends ActivityBase {
         mStarted = true;
         EventBus.getDefault().register(this);
         Model.getInstance().getLiveCheckInInfoRouter().setListenerForInterestingEvent(mEventId, mCheckInEventListener);
+        Model.getInstance().getLiveCheckInInfoRouter().startUpdatingOnStart();
         startUpdates();
     }
 
@@ -184,6 +185,7 @@ public class EventDetailActivity extends ActivityBase {
         mStarted = false;
         EventBus.getDefault().unregister(this);
         Model.getInstance().getLiveCheckInInfoRouter().removeListenerForInterestingEvent(mEventId);
+        Model.getInstance().getLiveCheckInInfoRouter().stopUpdatingOnStop();
         if (mUpdatesController != null) {
             mUpdatesController.stop();
             mUpdatesController = null;

@@ -190,6 +190,38 @@ public class EventsFragmentTest {
         Host.waitFor(() -> !button.isSelected() && text(card, R.id.event_card_checkin_count).equals(String.valueOf(count)));
     }
 
+    /** A new stub fan checks in to the event at the stand-in; returns the event's count after. */
+    private static int checkInNewFan(String eventId) throws Exception {
+        JsonObject fan = api("/auth/application", null).getAsJsonObject();
+        return api("/events/checkin?event-id=" + eventId + "&auth-id=" + fan.get("id").getAsString()
+                + "&auth-token=" + fan.get("auth-token").getAsString(), null).getAsJsonObject().get("count").getAsInt();
+    }
+
+    @Test
+    public void theDetailScreenOpenedFromACardShowsAnotherFansCheckInAfterTheCardsScreenStops() throws Exception {
+        open(1);
+        EventCard card = card("Eastport Athletic");
+        String seen = String.valueOf(checkInNewFan("e-102"));
+        // the count on the card shows the check-in updates have begun
+        Host.waitFor(() -> text(card, R.id.event_card_checkin_count).equals(seen));
+        int position = mList.getPositionForView(card);
+        mList.performItemClick(card, position, 0);
+        mController.pause();
+        ActivityController<EventDetailActivity> detail = Robolectric.buildActivity(EventDetailActivity.class,
+                shadowOf(mController.get()).getNextStartedActivity()).setup();
+        mController.stop();
+
+        // new fans until one makes a milestone count, which is worth a banner
+        while (checkInNewFan("e-102") % 10 != 0) {
+        }
+        View banner = detail.get().findViewById(R.id.detail_checkin_banner);
+        Host.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        String shown = ((TextView) detail.get().findViewById(R.id.detail_checkin_banner_text)).getText().toString();
+        assertTrue(shown, shown.startsWith("A fan checked in to Eastport Athletic v "));
+        detail.pause().stop().destroy();
+        mController.start().resume();
+    }
+
     @Test
     public void anOfflineCheckInToastsAndChangesNothing() {
         open(1);

@@ -64,23 +64,20 @@ public class AppController {
 
     /**
      * Returns the index position of the main menu item for the given fragment type, so that it can be selected.
-     * Throws a RuntimeException when no menu item has that fragment type.
+     * Returns -1 when no menu item has that fragment type.
      */
     public int getFragmentMenuIndex(FragmentFactory.FragmentType ft) {
         // Returns the first matching index, so with duplicate fragment types the later items are
-        // never selected; an empty list or no match ends in the exception.
+        // never selected; an empty list or no match returns -1.
         int result = -1;
         for (int i = 0; i < mMainSlidingNavItems.size(); i++) {
             SlidingMenuItem smi = mMainSlidingNavItems.get(i);
             FragmentFactory.FragmentType type = mMainSlidingNavItems.get(i).getFragmentType();
-            // A null ft never matches here, so passing null always ends in the RuntimeException.
+            // A null ft never matches here, so passing null always returns -1.
             if (type != null && type == ft) {
                 result = i;
                 break;
             }
-        }
-        if (result == -1) {
-            throw new RuntimeException("does not exist!");
         }
         return result;
     }

@@ -1,7 +1,6 @@
 package com.galvezo.legacy.library.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import com.galvezo.legacy.library.fanatixlib.R;
 import com.galvezo.shared.ui.nav.FragmentFactory.FragmentType;
@@ -22,7 +21,7 @@ public class AppControllerTest {
     }
 
     @Test
-    public void menuIndexIsTheFirstItemOfTheTypeAndAMissingTypeThrows() {
+    public void menuIndexIsTheFirstItemOfTheTypeAndAMissingTypeIsNegative() {
         AppController controller = AppController.getInstance();
         // The Application added the five default items.
         assertEquals(0, controller.getFragmentMenuIndex(FragmentType.FEED));
@@ -33,8 +32,8 @@ public class AppControllerTest {
         controller.addMainNavItem(SlidingMenuItem.buildMenuItemToShowLegacy(R.drawable.menu_icon_news, R.string.main_nav_feeds));
         assertEquals(4, controller.getFragmentMenuIndex(FragmentType.MY_FAVES));
 
-        assertThrows(RuntimeException.class, () -> controller.getFragmentMenuIndex(FragmentType.TRENDING));
+        assertEquals(-1, controller.getFragmentMenuIndex(FragmentType.TRENDING));
         // The legacy item has no type, so null matches nothing either.
-        assertThrows(RuntimeException.class, () -> controller.getFragmentMenuIndex(null));
+        assertEquals(-1, controller.getFragmentMenuIndex(null));
     }
 }
