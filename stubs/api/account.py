@@ -26,10 +26,12 @@ def take_over_stub(state, stub, user):
 MERGE_HOOKS = []
 
 
-@route("/auth/galvezo-login")
+# Log-in and registration read credentials and personal data from the request body only, never
+# from the URL.
+@route("/auth/galvezo-login", methods=("POST",))
 def login(req):
-    user = req.state.user_by_email(req.param("auth-galvezo-username"))
-    if user is None or user["password"] != req.param("auth-galvezo-password"):
+    user = req.state.user_by_email(req.form.get("auth-galvezo-username"))
+    if user is None or user["password"] != req.form.get("auth-galvezo-password"):
         return error("Wrong email or password")
     take_over_stub(req.state, req.user, user)
     return ok(account_json(user))
@@ -37,14 +39,14 @@ def login(req):
 
 @route("/auth/galvezo-register", methods=("POST",))
 def register(req):
-    email = req.param("email")
-    if not email or not req.param("password"):
+    email = req.form.get("email")
+    if not email or not req.form.get("password"):
         return error("Email and password are needed")
     if req.state.user_by_email(email) is not None:
         return error("That email is already registered")
     user = req.user if req.user is not None and req.user["stub"] else req.state.new_stub_user()
-    name = " ".join(p for p in (req.param("first-name"), req.param("last-name")) if p)
-    user.update(stub=False, name=name, email=email, password=req.param("password"),
+    name = " ".join(p for p in (req.form.get("first-name"), req.form.get("last-name")) if p)
+    user.update(stub=False, name=name, email=email, password=req.form.get("password"),
                 token=req.state.new_id("t"))
     photo = req.files.get("user-image")
     if photo:

@@ -96,7 +96,7 @@ class Request:
                 if part.get_filename() is not None:
                     self.files[name] = part.get_payload(decode=True)
                 else:
-                    self.form[name] = part.get_content()
+                    self.form[name] = part.get_payload(decode=True).decode("utf-8")
         elif body:
             self.form = {k: v[-1] for k, v in urllib.parse.parse_qs(body.decode("utf-8")).items()}
         self.user = STATE.user_for(self.param("auth-id"), self.param("auth-token"))

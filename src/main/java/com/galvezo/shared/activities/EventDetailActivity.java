@@ -163,9 +163,6 @@ public class EventDetailActivity extends ActivityBase {
 
         mBanner = (AnimatingLinearLayout) findViewById(R.id.detail_checkin_banner);
         mBannerText = (TextView) findViewById(R.id.detail_checkin_banner_text);
-        // Without it the banner's layout is not redone on each animation frame, so it would not
-        // open until something else lays it out.
-        mBanner.debug();
 
         loadEvent();
     }

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.galvezo.legacy.library.fanatixlib.R;
 import com.galvezo.legacy.library.fragments.LikesCheckListFragment;
 import com.galvezo.shared.remote.AccountHelper;
+import com.galvezo.shared.ui.nav.GalvezoSlidingMenu;
 import com.galvezo.testing.Host;
 
 import org.junit.After;
@@ -99,6 +100,12 @@ public class ApplicationRootNavActivityTest {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
         assertEquals(shown, content(activityIdle(activity)));
+
+        drawer.openDrawer(Gravity.LEFT, false);
+        new GalvezoSlidingMenu(activity, activity).hideMenuIn(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
     }
 
     @Test

@@ -49,10 +49,10 @@ public class NewsItemAdapter extends PagedBaseAdapter {
     private final SpiceManager mSpiceManager;
     private final float mDensityMult;
     /**
-     * One Picasso instance per adapter, built in the constructor. Its listener logs failed image
-     * loads.
+     * One Picasso instance shared by every adapter, built once at class load. Its listener logs
+     * failed image loads.
      */
-    private final Picasso sPicasso;
+    private static final Picasso sPicasso = PicassoFix.getSafeBuilder().listener(new PicassoListener()).build();
 
     /**
      * 0 is kept for the legacy layout; holder numbers start at 1, so they never clash with it.
@@ -103,7 +103,6 @@ public class NewsItemAdapter extends PagedBaseAdapter {
     public NewsItemAdapter(final Activity context, final PagedListCallback callback, final SpiceManager spiceManager) {
         mSpiceManager = spiceManager;
         mDensityMult = context.getResources().getDisplayMetrics().density;
-        sPicasso = PicassoFix.getSafeBuilder().listener(new PicassoListener()).build();
         mContext = context;
         mPagedListCallbackDelegate = callback;
         mInflater = LayoutInflater.from(context);
@@ -272,7 +271,7 @@ public class NewsItemAdapter extends PagedBaseAdapter {
         mFeedItems = feedItems;
         // The list is kept by reference, not copied. The inherited end-of-list position is reset
         // for the new list.
-        mLastEndOfListCallbackPosition = 0;
+        mLastEndOfListCallbackPosition = -1;
     }
 
     public void clear() {

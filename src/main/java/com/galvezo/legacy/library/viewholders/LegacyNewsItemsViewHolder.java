@@ -159,8 +159,7 @@ public class LegacyNewsItemsViewHolder {
             getLargeImgHolder().setVisibility(View.GONE);
             getImageOverlay().setVisibility(View.GONE);
 
-            // A null matchEventType is tolerated here but not in bindSetViewData, which calls
-            // equalsIgnoreCase on it.
+            // A null matchEventType is tolerated here and in bindSetViewData.
             if (newsItem.matchEventType != null && newsItem.matchEventType.equalsIgnoreCase("cricket-wicket")) {
                 // For cricket-wicket, the match and news layout visibility and the holder size
                 // stay as the previous bind left them; only the large image and overlay are
@@ -247,9 +246,10 @@ public class LegacyNewsItemsViewHolder {
             getText().setMovementMethod(null);
         }
 
-        if (newsItem.getType().equalsIgnoreCase("galvezo-ingame")) {
-            // matchEventType must be non-null here. teams needs at least two entries for kick-off,
-            // goal and full-time, and scores needs two for goal and full-time.
+        // An in-game row with no match event type keeps the fields the steps above set.
+        if (newsItem.getType().equalsIgnoreCase("galvezo-ingame") && newsItem.matchEventType != null) {
+            // teams needs at least two entries for kick-off, goal and full-time, and scores needs
+            // two for goal and full-time.
             if (newsItem.matchEventType.equalsIgnoreCase("kick-off")) {
                 getSubTitle().setVisibility(View.INVISIBLE);
                 getTitle().setText(context.getString(R.string.kick_off));

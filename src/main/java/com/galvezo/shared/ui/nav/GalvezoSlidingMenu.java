@@ -112,7 +112,7 @@ public class GalvezoSlidingMenu {
         mDrawerLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                animateOpen();
+                animateClose();
             }
         }, delayMillis);
     }

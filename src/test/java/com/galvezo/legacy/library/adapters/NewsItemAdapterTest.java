@@ -58,6 +58,19 @@ public class NewsItemAdapterTest {
     }
 
     @Test
+    public void aNewAdapterStartsNoNewImageLoader() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new NewsItemAdapter(activity, mCalls::add, null);
+        long loaders = imageLoaderThreads();
+        new NewsItemAdapter(activity, mCalls::add, null);
+        assertEquals(loaders, imageLoaderThreads());
+    }
+
+    private static long imageLoaderThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+    }
+
+    @Test
     public void aRowThatCannotBeBoundShowsTheErrorRowWhichIsNeverReused() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ListView parent = new ListView(activity);

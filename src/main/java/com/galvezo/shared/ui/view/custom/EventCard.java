@@ -185,6 +185,7 @@ public class EventCard extends FrameLayout {
         }
         // Cleared first so a reused card never shows the previous event's picture. If neither size
         // below exists, it stays empty. images must not be null.
+        sPicasso.cancelRequest(mImage);
         mImage.setImageDrawable(null);
         String key = "320x200";
         if (!eventItem.images.containsKey(key) || eventItem.images.get(key) == null) {
@@ -213,6 +214,8 @@ public class EventCard extends FrameLayout {
         if (mEventItem.stadiumAstro != null && mEventItem.stadiumAstro.channelid != null && mContext.getPackageName().equals("com.astro.stadium.activities")) {
             sPicasso.load("http://cdn.media-host.example/resource/img/channels/epg/retina/" + mEventItem.stadiumAstro.channelid + ".png").into((ImageView) mChannelLogo);
             mChannelLogo.setVisibility(View.VISIBLE);
+        } else {
+            mChannelLogo.setVisibility(View.GONE);
         }
 
         // Same condition that chose the AOTG layout above, so mAOTGButton has been looked up for
@@ -322,7 +325,7 @@ public class EventCard extends FrameLayout {
         }
     }
 
-    private void beginLegacyStyleRemoteDataLoad(boolean isCheckinAction) {
+    private void beginLegacyStyleRemoteDataLoad(final boolean isCheckinAction) {
         final String eventId = mEventItem.id;
         // Local state is set before the request is sent, so the display reflects the tap at once.
         Model.getInstance().getLiveCheckInUserState().getCheckInState(eventId).setLocalCheckInState(isCheckinAction, true);
@@ -332,13 +335,17 @@ public class EventCard extends FrameLayout {
             @Override
             public void onLoadComplete(Integer statusCode, Response<?> response) {
 
-                // A null response is treated as a network failure.
+                // A null response is treated as a network failure. A failed call puts the local
+                // check-in state back.
                 if (response == null) {
                     Toast.makeText(getContext(), R.string.check_in_status_change_failed_network_error, Toast.LENGTH_SHORT).show();
+                    Model.getInstance().getLiveCheckInUserState().getCheckInState(eventId).setLocalCheckInState(!isCheckinAction, true);
                 } else if (response.error == null) {
                     // the local check-in state was already updated
                 } else {
                     String message = response.error;
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                    Model.getInstance().getLiveCheckInUserState().getCheckInState(eventId).setLocalCheckInState(!isCheckinAction, true);
                 }
 
             }

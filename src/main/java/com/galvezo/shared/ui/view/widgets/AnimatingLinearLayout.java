@@ -74,11 +74,8 @@ public class AnimatingLinearLayout extends LinearLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 mAnimatedVal = (Integer) animation.getAnimatedValue();
 
-                // A layout pass that applies the new value is requested on each frame only after
-                // debug() has been called.
-                if (mDebug) {
-                    requestLayout();
-                }
+                // A layout pass that applies the new value is requested on each frame.
+                requestLayout();
 
             }
         });

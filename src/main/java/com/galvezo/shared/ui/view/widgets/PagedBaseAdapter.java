@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
  */
 public abstract class PagedBaseAdapter extends BaseAdapter implements PagedListCallback {
 
-    protected int mLastEndOfListCallbackPosition = 0;
+    protected int mLastEndOfListCallbackPosition = -1;
 
     public abstract View getViewDelegate(int position, View convertView, ViewGroup parent);
 

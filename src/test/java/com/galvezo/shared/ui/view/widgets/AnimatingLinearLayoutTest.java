@@ -37,4 +37,19 @@ public class AnimatingLinearLayoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(120, measuredHeight(layout));
     }
+
+    @Test
+    public void onScreenItIsLaidOutAgainOnEachFrameUntilFullHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnimatingLinearLayout layout = new AnimatingLinearLayout(activity);
+        layout.addView(new View(activity), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
+        layout.setVisibility(View.GONE);
+        activity.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        layout.setVisibility(View.VISIBLE);
+        layout.startHeightAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(120, layout.getHeight());
+    }
 }

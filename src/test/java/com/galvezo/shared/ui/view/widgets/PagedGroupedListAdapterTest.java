@@ -83,9 +83,10 @@ public class PagedGroupedListAdapterTest {
     }
 
     @Test
-    public void aListWhoseOnlyRowIsAtPositionZeroNeverAsks() {
+    public void aListWhoseOnlyRowIsAtPositionZeroAsksOnce() {
         mGroups.add(new ArrayList<>());
         assertEquals("day 0", row(0));
-        assertEquals(0, mEndOfListSizes.size());
+        row(0);
+        assertEquals(Arrays.asList(1), mEndOfListSizes);
     }
 }

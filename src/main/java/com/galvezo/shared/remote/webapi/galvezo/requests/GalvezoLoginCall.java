@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.octo.android.robospice.request.okhttp.OkHttpSpiceRequest;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,13 +44,17 @@ public class GalvezoLoginCall extends OkHttpSpiceRequest<GalvezoLoginCall.Result
         urlBuilder.append("/auth/galvezo-login");
         urlBuilder.append(WebApiClient.getURLSuffix());
         urlBuilder.append(WebApiClient.getAuthParams());
-        urlBuilder.append("&auth-galvezo-username=" + encodeParam(email));
-        urlBuilder.append("&auth-galvezo-password=" + encodeParam(password));
+        // The credentials go in the POST body: a URL ends up in server and proxy logs.
+        RequestBody credentials = new FormEncodingBuilder()
+                .addEncoded("auth-galvezo-username", encodeParam(email))
+                .addEncoded("auth-galvezo-password", encodeParam(password))
+                .build();
 
+        String failure = null;
         try {
 
-            String response = WebApiClient.getRequest(getOkHttpClient(), urlBuilder.toString());
-            XLog.d(response);
+            Request request = new Request.Builder().url(urlBuilder.toString()).post(credentials).build();
+            String response = getOkHttpClient().newCall(request).execute().body().string();
             if (response != null && response.length() > 0) {
                 Gson gson = new GsonBuilder().create();
                 JsonObject theObject = gson.fromJson(response, JsonObject.class);
@@ -69,9 +76,10 @@ public class GalvezoLoginCall extends OkHttpSpiceRequest<GalvezoLoginCall.Result
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failure = e.toString();
         }
         Result badResult = new Result();
-        badResult.setError(true, null);
+        badResult.setError(true, failure);
         return badResult;
     }
 

@@ -19,15 +19,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
+import org.apache.http.Consts;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.Result> {
@@ -63,16 +64,19 @@ public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.
         urlBuilder.append("/auth/galvezo-register");
         urlBuilder.append(WebApiClient.getURLSuffix());
         urlBuilder.append(WebApiClient.getAuthParams());
-        urlBuilder.append("&first-name=" + encodeParam(firstName));
-        urlBuilder.append("&last-name=" + encodeParam(lastName));
-        urlBuilder.append("&email=" + encodeParam(email));
-        urlBuilder.append("&password=" + encodeParam(password));
 
+        String failure = null;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost request = new HttpPost(urlBuilder.toString());
 
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+            // The password and personal data go in the body: a URL ends up in server and proxy logs.
+            ContentType text = ContentType.create("text/plain", Consts.UTF_8);
+            reqEntity.addPart("first-name", new StringBody(String.valueOf(firstName), text));
+            reqEntity.addPart("last-name", new StringBody(String.valueOf(lastName), text));
+            reqEntity.addPart("email", new StringBody(String.valueOf(email), text));
+            reqEntity.addPart("password", new StringBody(String.valueOf(password), text));
 
             if (localPhotoPath != null && !localPhotoPath.isEmpty()) {
                 Bitmap bitmap = BitmapUtils.loadScaleAndCropImg(localPhotoPath, 150);
@@ -91,7 +95,6 @@ public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.
             String responseStr = inputStreamToString(response.getEntity().getContent()).toString();
             int statusCode = response.getStatusLine().getStatusCode();
 
-            XLog.d(responseStr);
             XLog.d("statusCode:" + statusCode);
 
             if (responseStr != null && responseStr.length() > 0) {
@@ -99,24 +102,23 @@ public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.
                 Response<GalvezoRegisterCall.Result> results = new GsonBuilder().create().fromJson(responseStr, new TypeToken<Response<GalvezoRegisterCall.Result>>() {
                 }.getType());
 
-                persist(results.response);
-                return results.response;
+                if (results.error != null) {
+                    failure = results.error;
+                } else {
+                    persist(results.response);
+                    return results.response;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failure = e.toString();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         Result badResult = new Result();
-        badResult.setError(true, null);
+        badResult.setError(true, failure);
         return badResult;
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void persist(GalvezoRegisterCall.Result result) {
@@ -131,10 +133,11 @@ public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.
         String line;
         StringBuilder total = new StringBuilder();
         // Wrap a BufferedReader around the InputStream
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-        // Read response until the end
-        while ((line = rd.readLine()) != null) {
-            total.append(line);
+        try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
+            // Read response until the end
+            while ((line = rd.readLine()) != null) {
+                total.append(line);
+            }
         }
         // Return full string
         return total;
