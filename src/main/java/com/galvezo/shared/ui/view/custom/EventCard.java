@@ -328,7 +328,8 @@ public class EventCard extends FrameLayout {
     private void beginLegacyStyleRemoteDataLoad(final boolean isCheckinAction) {
         final String eventId = mEventItem.id;
         // Local state is set before the request is sent, so the display reflects the tap at once.
-        Model.getInstance().getLiveCheckInUserState().getCheckInState(eventId).setLocalCheckInState(isCheckinAction, true);
+        final LiveCheckInUserState.CheckInState checkInState = Model.getInstance().getLiveCheckInUserState().getCheckInState(eventId);
+        checkInState.setLocalCheckInState(isCheckinAction, true);
 
 
         WebApiResponseTaskListener<Response<?>> listener = new WebApiResponseTaskListener<Response<?>>() {
@@ -339,13 +340,13 @@ public class EventCard extends FrameLayout {
                 // check-in state back.
                 if (response == null) {
                     Toast.makeText(getContext(), R.string.check_in_status_change_failed_network_error, Toast.LENGTH_SHORT).show();
-                    Model.getInstance().getLiveCheckInUserState().getCheckInState(eventId).setLocalCheckInState(!isCheckinAction, true);
+                    checkInState.setLocalCheckInState(!isCheckinAction, true);
                 } else if (response.error == null) {
                     // the local check-in state was already updated
                 } else {
                     String message = response.error;
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-                    Model.getInstance().getLiveCheckInUserState().getCheckInState(eventId).setLocalCheckInState(!isCheckinAction, true);
+                    checkInState.setLocalCheckInState(!isCheckinAction, true);
                 }
 
             }
