@@ -103,7 +103,7 @@ public class EventCard extends FrameLayout {
     private void setLayoutBasedOnSportType(ShowingType newType) {
         // A layout is inflated only when the type changes, so a reused card of the same type keeps
         // its views and just rebinds.
-        if (mShowingLayoutForViewType == null || mShowingLayoutForViewType != newType) {
+        if (mShowingLayoutForViewType != newType) {
             // inflate attaches into this frame, so the old layout has to go first or both would
             // stack.
             removeAllViews();
@@ -148,9 +148,6 @@ public class EventCard extends FrameLayout {
         mLoginFragmentHost = host;
         releaseObserverRefs();
         mEventItem = eventItem;
-        // 8 is View.GONE and 0 is View.VISIBLE. The on-now marker stays gone unless isMatchOnNow
-        // holds.
-        int i = 8;
         if (mEventItem.isCricket()) {
             setLayoutBasedOnSportType(ShowingType.CRICKET);
         } else if (mEventItem.isAstroWithAOTG() && mContext.getPackageName().equals("com.astro.stadium.activities")) {
@@ -191,10 +188,10 @@ public class EventCard extends FrameLayout {
         if (!eventItem.images.containsKey(key) || eventItem.images.get(key) == null) {
             key = "150x150";
             if (eventItem.images.containsKey(key) && eventItem.images.get(key) != null) {
-                sPicasso.load((String) eventItem.images.get(key)).into((ImageView) mImage);
+                sPicasso.load(eventItem.images.get(key)).into(mImage);
             }
         } else {
-            sPicasso.load((String) eventItem.images.get(key)).into((ImageView) mImage);
+            sPicasso.load(eventItem.images.get(key)).into(mImage);
         }
         LiveScoresRouter.Score score = Model.getInstance().getLiveScoresRouter().getScore(eventItem.id);
         if (score.anySet()) {
@@ -212,7 +209,7 @@ public class EventCard extends FrameLayout {
         }
 
         if (mEventItem.stadiumAstro != null && mEventItem.stadiumAstro.channelid != null && mContext.getPackageName().equals("com.astro.stadium.activities")) {
-            sPicasso.load("http://cdn.media-host.example/resource/img/channels/epg/retina/" + mEventItem.stadiumAstro.channelid + ".png").into((ImageView) mChannelLogo);
+            sPicasso.load("http://cdn.media-host.example/resource/img/channels/epg/retina/" + mEventItem.stadiumAstro.channelid + ".png").into(mChannelLogo);
             mChannelLogo.setVisibility(View.VISIBLE);
         } else {
             mChannelLogo.setVisibility(View.GONE);
@@ -224,11 +221,8 @@ public class EventCard extends FrameLayout {
             setUpAOTGButtonClickListener();
         }
 
-        View view = mOnNow;
-        if (isMatchOnNow()) {
-            i = 0;
-        }
-        view.setVisibility(i);
+        // The on-now marker stays gone unless isMatchOnNow holds.
+        mOnNow.setVisibility(isMatchOnNow() ? View.VISIBLE : View.GONE);
         // The observer goes onto the same Score instance that releaseObserverRefs later finds by
         // event id.
         setupLiveDataObservers(score, bindLiveData);
@@ -244,8 +238,7 @@ public class EventCard extends FrameLayout {
                     mContext.startActivity(sendIntent);
                     return;
                 }
-                Intent sendIntent2 = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.astro.astro"));
-                mContext.startActivity(sendIntent2);
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.astro.astro")));
             }
         });
     }
