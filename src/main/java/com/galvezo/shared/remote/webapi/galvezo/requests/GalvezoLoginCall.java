@@ -34,10 +34,10 @@ public class GalvezoLoginCall extends OkHttpSpiceRequest<GalvezoLoginCall.Result
     public Result loadDataFromNetwork() throws Exception {
         XLog.d();
 
-        return doGet(mEmail, mPassword);
+        return doPost(mEmail, mPassword);
     }
 
-    private Result doGet(String email, String password) throws InterruptedException {
+    private Result doPost(String email, String password) throws InterruptedException {
         XLog.d();
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(AppController.getInstance().getApiUrl());
@@ -91,7 +91,7 @@ public class GalvezoLoginCall extends OkHttpSpiceRequest<GalvezoLoginCall.Result
         }
     }
 
-    private static void persist(GalvezoLoginCall.Result result) {
+    private static void persist(Result result) {
         if (result.id != null && result.token != null) {
             AccountHelper.saveNewAuthParams(result.id, result.token);
             AccountHelper.setConnectedWithRegisteredGalvezo(true);
