@@ -77,7 +77,6 @@ public class LiveCheckInInfoRouter {
         }
     }
 
-    private Object temp;
     private Map<String, CheckInCount> mCheckInCountByEventId = new HashMap<>();
     private Map<String,CheckInEventListener> mCheckInEventListenerMap = new HashMap<>();
     private int mStartCount;

@@ -76,11 +76,11 @@ public class AccountHelper {
     }
 
     public static void setConnectedWithRegisteredGalvezo(boolean isConnect) {
-        SharedPreferencesUtil.savePreferences("PREF_REG_GALVEZO_ACCOUNT_LOGGED_IN", Boolean.valueOf(isConnect));
+        SharedPreferencesUtil.savePreferences("PREF_REG_GALVEZO_ACCOUNT_LOGGED_IN", isConnect);
     }
 
     public static void saveHasLikes(boolean userHasLikes) {
-        SharedPreferencesUtil.savePreferences(ApplicationBase.getAppContext(), "HasLikes", Boolean.valueOf(userHasLikes));
+        SharedPreferencesUtil.savePreferences(ApplicationBase.getAppContext(), "HasLikes", userHasLikes);
     }
 
 

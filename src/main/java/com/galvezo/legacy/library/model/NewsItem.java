@@ -767,7 +767,7 @@ public class NewsItem implements Serializable {
 
 		public String name;
 
-		public NewsItem.CricketPerson.CardName cardName;
+		public CardName cardName;
 
 	}
 

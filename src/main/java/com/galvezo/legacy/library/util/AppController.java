@@ -71,7 +71,6 @@ public class AppController {
         // never selected; an empty list or no match returns -1.
         int result = -1;
         for (int i = 0; i < mMainSlidingNavItems.size(); i++) {
-            SlidingMenuItem smi = mMainSlidingNavItems.get(i);
             FragmentFactory.FragmentType type = mMainSlidingNavItems.get(i).getFragmentType();
             // A null ft never matches here, so passing null always returns -1.
             if (type != null && type == ft) {

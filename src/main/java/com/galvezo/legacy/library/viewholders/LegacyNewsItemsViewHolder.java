@@ -228,10 +228,9 @@ public class LegacyNewsItemsViewHolder {
             getTitle().setText(newsItem.title.trim());
         }
 
-        // Date is scaled from seconds to milliseconds. The cast applies to date before the
-        // multiply, so 1,700,000,000 becomes 1,700,000,000,000 in long arithmetic rather than
-        // overflowing int.
-        getDate().setText(DateUtils.getTimeInterval((long) newsItem.date * 1000));
+        // Date is scaled from seconds to milliseconds. date is a long, so 1,700,000,000 becomes
+        // 1,700,000,000,000 in long arithmetic rather than overflowing int.
+        getDate().setText(DateUtils.getTimeInterval(newsItem.date * 1000));
 
         // tweet tweet tweet
         if (newsItem.getType().equalsIgnoreCase("tweet")) {

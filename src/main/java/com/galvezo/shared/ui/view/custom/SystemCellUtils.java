@@ -61,7 +61,7 @@ public class SystemCellUtils {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Context context = view.getContext();
-                XLog.d("FLYER", url + "");
+                XLog.d("FLYER", url);
 
                 // These schemes are matched anywhere in the URL, not only at its start.
                 if (url.contains(PROTOCOL_EXTERNAL) || url.contains(PROTOCOL_OVERLAY)
@@ -124,7 +124,7 @@ public class SystemCellUtils {
                     String eventId = url.replace(GALVEZO_EVENT, "");
                     startEventDetailActivity(context, eventId);
                 } else if (url.startsWith(GALVEZO_VIDEOS)) {
-                    String videoId = url.replace(GALVEZO_VIDEOS, "");
+                    // Video links open nothing.
                 } else {
                     XLog.w("Unknown protocol:" + url);
                     Toast.makeText(context, "Unknown protocol", Toast.LENGTH_SHORT).show();

@@ -51,13 +51,13 @@ public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.
     }
 
     @Override
-    public GalvezoRegisterCall.Result loadDataFromNetwork() throws Exception {
+    public Result loadDataFromNetwork() throws Exception {
 
         //we'll use multipart/form post to upload the image to the server & pass it up-stack
         return doPost(mFirstName, mLastName, mEmail, mPassword, mPhotoFilePath);
     }
 
-    private static GalvezoRegisterCall.Result doPost(String firstName, String lastName, String email, String password, final String localPhotoPath) {
+    private static Result doPost(String firstName, String lastName, String email, String password, final String localPhotoPath) {
 
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(AppController.getInstance().getApiUrl());
@@ -99,7 +99,7 @@ public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.
 
             if (responseStr != null && responseStr.length() > 0) {
 
-                Response<GalvezoRegisterCall.Result> results = new GsonBuilder().create().fromJson(responseStr, new TypeToken<Response<GalvezoRegisterCall.Result>>() {
+                Response<Result> results = new GsonBuilder().create().fromJson(responseStr, new TypeToken<Response<Result>>() {
                 }.getType());
 
                 if (results.error != null) {
@@ -121,7 +121,7 @@ public class GalvezoRegisterCall extends OkHttpSpiceRequest<GalvezoRegisterCall.
         return badResult;
     }
 
-    private static void persist(GalvezoRegisterCall.Result result) {
+    private static void persist(Result result) {
         if (result.id != null && result.token != null) {
             AccountHelper.saveNewAuthParams(result.id, result.token);
             AccountHelper.setConnectedWithRegisteredGalvezo(true);

@@ -31,9 +31,9 @@ public class CheckInHistory extends EventDetailActivity.GenericEventDetail {
     @Override
     public void bindData(View v, boolean aNewView, EventItem rawEvent) {
 
-        CheckInHistory.ViewHolder holder;
+        ViewHolder holder;
         if (aNewView) {
-            holder = new CheckInHistory.ViewHolder();
+            holder = new ViewHolder();
             holder.title = (TextView) v.findViewById(R.id.list_item_event_detail_checking_title);
             holder.subHeadingBlue =
                     (TextView) v.findViewById(R.id.list_item_event_detail_checking_sub_heading_blue);
@@ -41,7 +41,7 @@ public class CheckInHistory extends EventDetailActivity.GenericEventDetail {
             holder.imageView = (ImageView) v.findViewById(R.id.list_item_event_detail_checking_image);
             v.setTag(holder);
         } else {
-            holder = (CheckInHistory.ViewHolder) v.getTag();
+            holder = (ViewHolder) v.getTag();
         }
 
         if (TextUtils.equals(AccountHelper.getAuthId(), id) && AccountHelper.isConnectedViaStub()) {
